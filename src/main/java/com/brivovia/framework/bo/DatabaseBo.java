@@ -16,30 +16,28 @@ import java.util.Properties;
  * 数据库操作，连接设置见 database.properties，表结构见 schema.sql
  */
 public class DatabaseBo {
+	private static Properties props;
 	private static boolean created = false;
 
-	private Connection getConnection() throws Exception {
-		Properties props = new Properties();
-		InputStream in = DatabaseBo.class.getResourceAsStream("/database.properties");
-		try {
-			props.load(in);
-		} finally {
-			in.close();
+	/**
+	 * 首次连接时读取连接设置，表不存在时创建
+	 */
+	private synchronized static Connection getConnection() throws Exception {
+		if (props == null) {
+			props = new Properties();
+			try (InputStream in = DatabaseBo.class.getResourceAsStream("/database.properties")) {
+				props.load(in);
+			}
 		}
 		Connection conn = DriverManager.getConnection(props.getProperty("url"),
 				props.getProperty("user"), props.getProperty("password"));
-		synchronized (DatabaseBo.class) {
-			if (!created) {
-				//表不存在时创建
-				in = DatabaseBo.class.getResourceAsStream("/schema.sql");
-				try {
-					conn.createStatement().execute(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-				} finally {
-					in.close();
-				}
-				created = true;
-			}
+		if (created) {
+			return conn;
 		}
+		try (InputStream in = DatabaseBo.class.getResourceAsStream("/schema.sql")) {
+			conn.createStatement().execute(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+		}
+		created = true;
 		return conn;
 	}
 
