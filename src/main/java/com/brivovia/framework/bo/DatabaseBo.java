@@ -41,6 +41,14 @@ public class DatabaseBo {
 		return conn;
 	}
 
+	private static PreparedStatement prepare(Connection conn, String sql, String[] params) throws Exception {
+		PreparedStatement ps = conn.prepareStatement(sql);
+		for (int i = 0; i < params.length; i++) {
+			ps.setString(i + 1, params[i]);
+		}
+		return ps;
+	}
+
 	/**
 	 * 查询，每行以驱动给出的列标签为键
 	 */
@@ -48,11 +56,7 @@ public class DatabaseBo {
 		ArrayList<HashMap<String, String>> list = new ArrayList<HashMap<String, String>>();
 		Connection conn = getConnection();
 		try {
-			PreparedStatement ps = conn.prepareStatement(sql);
-			for (int i = 0; i < params.length; i++) {
-				ps.setString(i + 1, params[i]);
-			}
-			ResultSet rs = ps.executeQuery();
+			ResultSet rs = prepare(conn, sql, params).executeQuery();
 			ResultSetMetaData meta = rs.getMetaData();
 			while (rs.next()) {
 				HashMap<String, String> row = new HashMap<String, String>();
@@ -70,11 +74,7 @@ public class DatabaseBo {
 	public int prepareUpdate(String sql, String[] params) throws Exception {
 		Connection conn = getConnection();
 		try {
-			PreparedStatement ps = conn.prepareStatement(sql);
-			for (int i = 0; i < params.length; i++) {
-				ps.setString(i + 1, params[i]);
-			}
-			return ps.executeUpdate();
+			return prepare(conn, sql, params).executeUpdate();
 		} finally {
 			conn.close();
 		}
