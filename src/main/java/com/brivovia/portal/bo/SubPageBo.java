@@ -83,6 +83,9 @@ public class SubPageBo {
 			SubPageModel page = this.getSubPage(selected[i]);
 			String file = filePath(fileDir, selected[i] + ".xml");
 			FileIO.delFile(file);
+			if (page == null) {
+				continue;
+			}
 
 			String fileDir2 = AppData.getInstance().getSystemPath()
 					+ "include/";

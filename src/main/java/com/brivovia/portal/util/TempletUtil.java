@@ -79,9 +79,8 @@ public class TempletUtil {
 			}
 		}
 		str = templet.getFrames();
-		// The frame list is matched by substring, so the current frame is appended only when its
-		// code appears nowhere in the list text.
-		if (str.indexOf(templet.getFrame()) == -1) {
+		// The current frame is appended when it is not one of the listed frame codes.
+		if (("," + str + ",").indexOf("," + templet.getFrame() + ",") == -1) {
 			str += "," + templet.getFrame();
 		}
 		// Empty entries from a leading comma or an empty frames string are skipped below.

@@ -102,7 +102,7 @@ class DefinitionBoTest {
 		bo.updateSubPage(page);
 		assertEquals("<p>更新</p>", bo.getSubPage("news").getHtml());
 		assertTrue(Fixtures.read("include/news.jsp").endsWith("<p>更新</p>"));
-		bo.deleteSubPages(new String[] {"news"});
+		bo.deleteSubPages(new String[] {"none", "news"});
 		assertFalse(Files.exists(root.resolve("include/news.jsp")));
 		assertFalse(Files.exists(root.resolve("WEB-INF/config/_portal/html/news.xml")));
 	}

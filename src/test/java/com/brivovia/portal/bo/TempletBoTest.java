@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.brivovia.framework.AppData;
 import com.brivovia.framework.model.portal.ContentModel;
+import com.brivovia.framework.model.portal.FrameModel;
 import com.brivovia.framework.model.portal.PortletModel;
 import com.brivovia.framework.model.portal.SubPageModel;
 import com.brivovia.framework.model.portal.TempletModel;
@@ -44,13 +45,18 @@ class TempletBoTest {
 		assertEquals("左栏", bo.getContent("org1", "home", "A1").getCntName());
 		assertEquals(1, bo.listTemplets("org1").length);
 
+		FrameModel blu = new FrameModel();
+		blu.setCode("blu");
+		blu.setStyle(".blu {}");
+		new FrameBo().addFrame(blu);
 		TempletModel change = new TempletModel();
 		change.setCode("home");
 		change.setName("主页");
 		change.setType("page");
-		change.setFrame("blue");
-		change.setFrames("");
+		change.setFrame("blu");
+		change.setFrames("blue");
 		bo.updateTemplet("org1", change);
+		assertTrue(Fixtures.read("org1/home.jsp").contains(".blue {color:blue}\r\n.blu {}\r\n"));
 
 		AppData.getInstance().init(root.toString());
 		TempletModel again = bo.getTemplet("org1", "home");
