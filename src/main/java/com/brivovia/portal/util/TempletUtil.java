@@ -13,14 +13,14 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 public class TempletUtil {
-	private static String htmlTempl1="<%@ page pageEncoding=\"UTF-8\" %>\r\n"
+	private static String htmlBeforeTitle="<%@ page pageEncoding=\"UTF-8\" %>\r\n"
 			+ "<%@ page contentType=\"text/html;charset=UTF-8\"%>\r\n"+
 			"<%@ taglib uri=\"/htm\" prefix=\"htm\" %>\r\n"+
 		"<!DOCTYPE html PUBLIC \"-//W3C//DTD XHTML 1.0 Transitional//EN\" \"http://www.w3.org/TR/xhtml1/DTD/xhtml1-transitional.dtd\">\r\n"+
 		"<html xmlns=\"http://www.w3.org/1999/xhtml\">\r\n"+
 		"<HEAD>\r\n"+
 		"<TITLE>";
-	private static String htmlTempl2="</TITLE>\r\n"+
+	private static String htmlAfterTitle="</TITLE>\r\n"+
 		"<meta HTTP-EQUIV=\"Pragma\" content=\"no-cache\" />\r\n"+
 		"<meta HTTP-EQUIV=\"Cache-Control\" content=\"no-cache\" />\r\n"+
 		"<meta HTTP-EQUIV=\"Expires\" content=\"0\">\r\n"+
@@ -59,9 +59,9 @@ public class TempletUtil {
 			}
 		}
 		StringBuffer sb = new StringBuffer();
-		sb.append(htmlTempl1);
+		sb.append(htmlBeforeTitle);
 		sb.append(templet.getTitle());
-		sb.append(htmlTempl2);
+		sb.append(htmlAfterTitle);
 		sb.append("\r\n<link href=\"../css/portal.css\" rel=\"stylesheet\" type=\"text/css\" />\r\n");
 		sb.append("<style>\r\n");
 		if (layout.getStyle() != null && !layout.getStyle().equals("")) {
@@ -89,8 +89,7 @@ public class TempletUtil {
 			if (frames[i] == null || frames[i].equals("")) {
 				continue;
 			}
-			FrameModel frame;
-			frame = AppData.getInstance().getPortletFrame(frames[i]);
+			FrameModel frame = AppData.getInstance().getPortletFrame(frames[i]);
 			if (frame.getStyle() != null && !frame.getStyle().equals("")) {
 				sb.append(frame.getStyle() + "\r\n");
 			}
