@@ -367,14 +367,14 @@ public class TempletBo {
 		// Keeps every portlet whose code is not in selected; codes in selected that match nothing
 		// are ignored.
 		for(int i=0;i<portlets.length;i++){
-			boolean b = false;
+			boolean toDelete = false;
 			for(int n=0;n<selected.length;n++){
 				if(portlets[i].getCode().equals(selected[n])){//要删除的
-					b = true;
+					toDelete = true;
 					break;
 				}
 			}
-			if(b == false){
+			if(toDelete == false){
 				list.add(portlets[i]);
 			}
 		}
