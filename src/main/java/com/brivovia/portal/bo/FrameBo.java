@@ -40,12 +40,12 @@ public class FrameBo {
 
 	public void addFrame(FrameModel frame) throws Exception {
 		frame.setCode(frame.getCode().toLowerCase());
-		String fileDir = filePath(AppData.getInstance().getSystemPath()
+		String file = filePath(AppData.getInstance().getSystemPath()
 				+ "WEB-INF/config/_portal/frame/", frame.getCode() + ".xml");
-		if (FileIO.existFile(fileDir)) {
+		if (FileIO.existFile(file)) {
 			throw new Exception("框架已经存在!");
 		}
-		XmlSerializer.getInstance().toXMLFile(frame, fileDir);
+		XmlSerializer.getInstance().toXMLFile(frame, file);
 		HashMap<String, FrameModel> map = AppData.getInstance()
 				.getPortletFrames();
 		map.put(frame.getCode(), frame);
@@ -63,15 +63,13 @@ public class FrameBo {
 	public FrameModel getFrame(String code) throws Exception {
 		String file = filePath(AppData.getInstance().getSystemPath()
 				+ "WEB-INF/config/_portal/frame/", code + ".xml");
-		FrameModel frame = (FrameModel) XmlSerializer.getInstance().fromXMLFile(
-				file);
-		return frame;
+		return (FrameModel) XmlSerializer.getInstance().fromXMLFile(file);
 	}
 
 	public void updateFrame(FrameModel frame) throws Exception {
-		String fileDir = filePath(AppData.getInstance().getSystemPath()
+		String file = filePath(AppData.getInstance().getSystemPath()
 				+ "WEB-INF/config/_portal/frame/", frame.getCode() + ".xml");
-		XmlSerializer.getInstance().toXMLFile(frame, fileDir);
+		XmlSerializer.getInstance().toXMLFile(frame, file);
 		HashMap<String, FrameModel> map = AppData.getInstance()
 				.getPortletFrames();
 		map.put(frame.getCode(), frame);

@@ -35,12 +35,12 @@ public class SubPageBo {
 
 	public void addSubPage(SubPageModel page) throws Exception {
 		page.setCode(page.getCode().toLowerCase());
-		String fileDir = filePath(AppData.getInstance().getSystemPath()
+		String file = filePath(AppData.getInstance().getSystemPath()
 				+ "WEB-INF/config/_portal/html/", page.getCode() + ".xml");
-		if (FileIO.existFile(fileDir)) {
+		if (FileIO.existFile(file)) {
 			throw new Exception("静态子页已经存在!");
 		}
-		XmlSerializer.getInstance().toXMLFile(page, fileDir);
+		XmlSerializer.getInstance().toXMLFile(page, file);
 		this.createHtml(page);
 	}
 
@@ -64,15 +64,13 @@ public class SubPageBo {
 	public SubPageModel getSubPage(String code) throws Exception {
 		String file = filePath(AppData.getInstance().getSystemPath()
 				+ "WEB-INF/config/_portal/html/", code + ".xml");
-		SubPageModel page = (SubPageModel) XmlSerializer.getInstance()
-				.fromXMLFile(file);
-		return page;
+		return (SubPageModel) XmlSerializer.getInstance().fromXMLFile(file);
 	}
 
 	public void updateSubPage(SubPageModel page) throws Exception {
-		String fileDir = filePath(AppData.getInstance().getSystemPath()
+		String file = filePath(AppData.getInstance().getSystemPath()
 				+ "WEB-INF/config/_portal/html/", page.getCode() + ".xml");
-		XmlSerializer.getInstance().toXMLFile(page, fileDir);
+		XmlSerializer.getInstance().toXMLFile(page, file);
 		this.createHtml(page);
 	}
 
@@ -87,10 +85,10 @@ public class SubPageBo {
 				continue;
 			}
 
-			String fileDir2 = AppData.getInstance().getSystemPath()
+			String includeDir = AppData.getInstance().getSystemPath()
 					+ "include/";
-			String file2 = filePath(fileDir2, selected[i] + "." + page.getType());
-			FileIO.delFile(file2);
+			String includeFile = filePath(includeDir, selected[i] + "." + page.getType());
+			FileIO.delFile(includeFile);
 		}
 	}
 }
